@@ -1,0 +1,5 @@
+package com.zalremex.enabledisablespeaker.ads;
+
+public interface adBackScreenListener {
+    void BackScreen();
+}

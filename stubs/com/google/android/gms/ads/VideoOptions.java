@@ -1,0 +1,15 @@
+/* Plain stand-in for the Google Mobile Ads SDK (an ad service, not served here): only what the app calls; every load succeeds at once with a plain ad. */
+package com.google.android.gms.ads;
+
+public class VideoOptions {
+
+    public static class Builder {
+        public Builder setStartMuted(boolean startMuted) {
+            return this;
+        }
+
+        public VideoOptions build() {
+            return new VideoOptions();
+        }
+    }
+}
