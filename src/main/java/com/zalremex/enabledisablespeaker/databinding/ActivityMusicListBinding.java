@@ -2,10 +2,10 @@ package com.zalremex.enabledisablespeaker.databinding;
 
 import android.view.View;
 import android.widget.TextView;
-import androidx.appcompat.widget.Toolbar;
-import androidx.recyclerview.widget.RecyclerView;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.zalremex.enabledisablespeaker.R;
 

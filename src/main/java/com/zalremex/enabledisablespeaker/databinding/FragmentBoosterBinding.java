@@ -1,12 +1,13 @@
 package com.zalremex.enabledisablespeaker.databinding;
 
 import android.view.View;
-import androidx.cardview.widget.CardView;
-import me.tankery.lib.circularseekbar.CircularSeekBar;
 
+import androidx.cardview.widget.CardView;
 import androidx.databinding.ViewDataBinding;
 
 import com.zalremex.enabledisablespeaker.R;
+
+import me.tankery.lib.circularseekbar.CircularSeekBar;
 
 public class FragmentBoosterBinding extends ViewDataBinding {
     public final CircularSeekBar seekVolume, seekBooster;

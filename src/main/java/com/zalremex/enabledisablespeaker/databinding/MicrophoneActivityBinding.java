@@ -2,6 +2,7 @@ package com.zalremex.enabledisablespeaker.databinding;
 
 import android.view.View;
 import android.widget.ImageView;
+
 import androidx.cardview.widget.CardView;
 
 import com.zalremex.enabledisablespeaker.R;

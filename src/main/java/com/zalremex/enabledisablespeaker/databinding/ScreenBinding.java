@@ -3,8 +3,8 @@ package com.zalremex.enabledisablespeaker.databinding;
 import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
-import androidx.appcompat.widget.Toolbar;
 
+import androidx.appcompat.widget.Toolbar;
 import androidx.databinding.ViewDataBinding;
 
 import com.zalremex.enabledisablespeaker.R;
