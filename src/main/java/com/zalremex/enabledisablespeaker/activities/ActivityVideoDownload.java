@@ -23,6 +23,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.URL;
 
+import org.apache.commons.io.IOUtils;
+
 public class ActivityVideoDownload extends BaseActivityBinding {
 
     ActivityVideoDownloadBinding binding;
@@ -74,11 +76,7 @@ public class ActivityVideoDownload extends BaseActivityBinding {
         disposable.add(Observable.fromCallable(() -> {
                     File file = new File(getExternalFilesDir(Environment.DIRECTORY_MOVIES), Uri.parse(url).getLastPathSegment());
                     try (InputStream in = new URL(url).openStream(); OutputStream out = new FileOutputStream(file)) {
-                        byte[] buffer = new byte[8192];
-                        int read;
-                        while ((read = in.read(buffer)) != -1) {
-                            out.write(buffer, 0, read);
-                        }
+                        IOUtils.copy(in, out);
                     }
                     return file;
                 })
