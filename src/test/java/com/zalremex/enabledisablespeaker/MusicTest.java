@@ -207,6 +207,9 @@ public class MusicTest {
         assertEquals(R.drawable.repeatnone, icon(screen, R.id.imgRepeat));
         shadowOf(screen.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("Alpha", playing(screen));
+        click(screen, R.id.btnRepeat);
+        shadowOf(screen.getMainLooper()).idleFor(Duration.ofSeconds(61));
+        assertEquals("Alpha", playing(screen));
     }
 
     @Test

@@ -314,6 +314,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Me
 
                     startMediaPlayer(TempPosition);
                 } else {
+                    TempPosition = 0;
                     if (AudioTemp != null) {
                         AudioTemp.setUri(ActivityMusicScreen.tempAudioList.get(TempPosition).getUri());
                         AudioTemp.setName(ActivityMusicScreen.tempAudioList.get(TempPosition).getName());
@@ -331,8 +332,6 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Me
                         audioModel.setArtist(ActivityMusicScreen.tempAudioList.get(TempPosition).getArtist());
                     }
                     startMediaPlayer(0);
-
-                    TempPosition = 0;
                 }
                 binding.btnPause.setVisibility(View.VISIBLE);
                 binding.btnPlay.setVisibility(View.GONE);
@@ -365,6 +364,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Me
                     }
                     startMediaPlayer(TempPosition);
                 } else {
+                    TempPosition = ActivityMusicScreen.tempAudioList.size() - 1;
                     if (AudioTemp != null) {
                         AudioTemp.setUri(ActivityMusicScreen.tempAudioList.get(TempPosition).getUri());
                         AudioTemp.setName(ActivityMusicScreen.tempAudioList.get(TempPosition).getName());
@@ -382,8 +382,6 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Me
                         audioModel.setArtist(ActivityMusicScreen.tempAudioList.get(TempPosition).getArtist());
                     }
                     startMediaPlayer(ActivityMusicScreen.tempAudioList.size() - 1);
-
-                    TempPosition = ActivityMusicScreen.tempAudioList.size() - 1;
                 }
                 binding.btnPause.setVisibility(View.VISIBLE);
                 binding.btnPlay.setVisibility(View.GONE);
@@ -569,6 +567,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Me
                                     }
                                     startMediaPlayer(TempPosition);
                                 } else {
+                                    TempPosition = 0;
 
                                     if (AudioTemp != null) {
                                         AudioTemp.setUri(ActivityMusicScreen.tempAudioList.get(TempPosition).getUri());
@@ -587,8 +586,6 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Me
                                         audioModel.setArtist(ActivityMusicScreen.tempAudioList.get(TempPosition).getArtist());
                                     }
                                     startMediaPlayer(0);
-
-                                    TempPosition = 0;
                                 }
                                 binding.btnPause.setVisibility(View.VISIBLE);
                                 binding.btnPlay.setVisibility(View.GONE);
