@@ -12,6 +12,7 @@ import androidx.appcompat.app.AlertDialog;
 
 import com.zalremex.enabledisablespeaker.activities.ActivitySplashScreen;
 import com.zalremex.enabledisablespeaker.activities.MainActivity;
+import com.zalremex.enabledisablespeaker.helpers.AppPerf;
 import com.zalremex.enabledisablespeaker.helpers.Constants;
 
 import org.junit.Test;
@@ -35,6 +36,7 @@ public class AppStartTest {
         assertTrue(splash.isFinishing());
 
         ShadowDialog.reset();
+        AppPerf.setIsFirstLaunch(splash, false);
         ActivitySplashScreen again = Robolectric.setupActivity(ActivitySplashScreen.class);
         assertNull(ShadowDialog.getLatestDialog());
         assertEquals(MainActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());

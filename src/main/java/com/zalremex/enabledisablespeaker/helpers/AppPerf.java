@@ -7,7 +7,7 @@ public class AppPerf {
 
     public static final String MyPref = "userPref";
     static final String IS_FIRST_LAUNCH = "IS_FIRST_LAUNCH";
-    static final String IS_TERMS_ACCEPT = "IS_FIRST_LAUNCH";
+    static final String IS_TERMS_ACCEPT = "IS_TERMS_ACCEPT";
     static final String IS_ADFREE = "IS_ADFREE";
     static final String IS_RATEUS = "IS_RATEUS";
     static final String IS_RATE_US_ACTION = "IS_RATE_US_ACTION";
@@ -17,7 +17,7 @@ public class AppPerf {
     public static boolean IsTermsAccept(Context context) {
         SharedPreferences sp;
         sp = context.getApplicationContext().getSharedPreferences(MyPref, Context.MODE_PRIVATE);
-        return sp.getBoolean(IS_FIRST_LAUNCH, false);
+        return sp.getBoolean(IS_TERMS_ACCEPT, false);
     }
 
     public static void setIsTermsAccept(Context context, boolean isTermsAccept) {
@@ -25,7 +25,7 @@ public class AppPerf {
         mEditor = context.getApplicationContext()
                 .getSharedPreferences(MyPref, Context.MODE_PRIVATE)
                 .edit();
-        mEditor.putBoolean(IS_FIRST_LAUNCH, isTermsAccept);
+        mEditor.putBoolean(IS_TERMS_ACCEPT, isTermsAccept);
         mEditor.commit();
 
     }
