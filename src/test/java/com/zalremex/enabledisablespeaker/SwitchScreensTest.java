@@ -21,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
@@ -61,12 +62,16 @@ public class SwitchScreensTest {
 
     @Test
     public void microphoneMutesAndUnmutes() {
-        MicrophoneActivity microphone = open(R.id.llMicrophone, MicrophoneActivity.class);
+        home.findViewById(R.id.llMicrophone).performClick();
+        ActivityController<MicrophoneActivity> screen = Robolectric.buildActivity(MicrophoneActivity.class, shadowOf(home).getNextStartedActivity()).setup();
+        MicrophoneActivity microphone = screen.get();
         AudioManager audioManager = (AudioManager) microphone.getSystemService(Context.AUDIO_SERVICE);
         microphone.findViewById(R.id.llDisable).performClick();
         assertTrue(audioManager.isMicrophoneMute());
         microphone.findViewById(R.id.llEnable).performClick();
         assertFalse(audioManager.isMicrophoneMute());
+        screen.destroy();
+        assertEquals(AudioManager.MODE_NORMAL, audioManager.getMode());
     }
 
     @Test

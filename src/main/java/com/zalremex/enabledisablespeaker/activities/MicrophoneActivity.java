@@ -20,6 +20,7 @@ import com.zalremex.enabledisablespeaker.databinding.MicrophoneActivityBinding;
 public class MicrophoneActivity extends AppCompatActivity implements View.OnClickListener {
     MicrophoneActivityBinding binding;
     AudioManager audioManager;
+    int previousMode;
     protected final BetterActivityResult<Intent, ActivityResult> activityLauncher = BetterActivityResult.registerActivityForResult(this);
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -32,6 +33,7 @@ public class MicrophoneActivity extends AppCompatActivity implements View.OnClic
     private void InitView() {
         setUpToolbar();
         audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
+        previousMode = audioManager.getMode();
 
         binding.llEnable.setOnClickListener(this::onClick);
         binding.llDisable.setOnClickListener(this::onClick);
@@ -110,6 +112,12 @@ public class MicrophoneActivity extends AppCompatActivity implements View.OnClic
 
     }
 
+
+    @Override
+    protected void onDestroy() {
+        audioManager.setMode(previousMode);
+        super.onDestroy();
+    }
 
     @Override
     public void onBackPressed() {
