@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.os.Environment;
 import android.widget.EditText;
 
+import androidx.cardview.widget.CardView;
+
 import com.sun.net.httpserver.HttpServer;
 import com.zalremex.enabledisablespeaker.activities.ActivityVideoDownload;
 import com.zalremex.enabledisablespeaker.activities.BluetoothActivity;
@@ -28,6 +30,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.Implementation;
+import org.robolectric.annotation.Implements;
+import org.robolectric.shadows.ShadowBluetoothAdapter;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
@@ -56,6 +62,25 @@ public class BluetoothAndVideoTest {
         assertTrue(adapter.isEnabled());
         bluetooth.onBackPressed();
         assertTrue(bluetooth.isFinishing());
+    }
+
+    /** A device that refuses to turn Bluetooth off, as Android 13 and later refuse an app that targets them. */
+    @Implements(BluetoothAdapter.class)
+    public static class RefusingAdapter extends ShadowBluetoothAdapter {
+        @Implementation
+        @Override
+        protected boolean disable() {
+            return false;
+        }
+    }
+
+    @Test
+    @Config(shadows = RefusingAdapter.class)
+    public void aRefusedSwitchLeavesTheStateShown() {
+        ((BluetoothManager) home.getSystemService(Context.BLUETOOTH_SERVICE)).getAdapter().enable();
+        BluetoothActivity bluetooth = open(R.id.llBluetooth, BluetoothActivity.class);
+        bluetooth.findViewById(R.id.llDisable).performClick();
+        assertEquals(bluetooth.getColor(R.color.card4), ((CardView) bluetooth.findViewById(R.id.llEnable)).getCardBackgroundColor().getDefaultColor());
     }
 
     private void download(ActivityVideoDownload video, String url) throws InterruptedException {

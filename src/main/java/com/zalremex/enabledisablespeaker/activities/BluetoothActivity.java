@@ -67,12 +67,14 @@ public class BluetoothActivity extends AppCompatActivity implements View.OnClick
         ActivitySplashScreen.isRate = true;
         switch (v.getId()) {
             case R.id.llEnable:
-                bluetoothAdapter.enable();
-                showState(true);
+                if (bluetoothAdapter.enable()) {
+                    showState(true);
+                }
                 break;
             case R.id.llDisable:
-                bluetoothAdapter.disable();
-                showState(false);
+                if (bluetoothAdapter.disable()) {
+                    showState(false);
+                }
                 break;
         }
     }
