@@ -2,6 +2,7 @@ package com.zalremex.enabledisablespeaker;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -17,6 +18,7 @@ import android.media.AudioManager;
 import android.media.audiofx.BassBoost;
 import android.net.Uri;
 import android.provider.MediaStore;
+import android.view.MotionEvent;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -31,10 +33,13 @@ import com.zalremex.enabledisablespeaker.modal.AudioModel;
 import io.reactivex.plugins.RxJavaPlugins;
 import io.reactivex.schedulers.Schedulers;
 
+import java.io.IOException;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 import java.time.Duration;
 import java.util.Optional;
+
+import me.tankery.lib.circularseekbar.CircularSeekBar;
 
 import org.junit.After;
 import org.junit.Before;
@@ -42,6 +47,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.Implements;
 import org.robolectric.shadows.ShadowActivity;
@@ -106,6 +112,7 @@ public class MusicTest {
     static final String[] SONGS = {"Alpha", "Beta", "Gamma"};
     MainActivity home;
     ShadowActivity.IntentForResult homeRequest;
+    ActivityController<ActivityMusicScreen> musicScreen;
 
     @Before
     public void openHome() {
@@ -128,9 +135,9 @@ public class MusicTest {
     private ActivityMusicScreen openMusic() {
         home.findViewById(R.id.llBooster).performClick();
         homeRequest = shadowOf(home).getNextStartedActivityForResult();
-        ActivityMusicScreen screen = Robolectric.buildActivity(ActivityMusicScreen.class, homeRequest.intent).setup().get();
+        musicScreen = Robolectric.buildActivity(ActivityMusicScreen.class, homeRequest.intent).setup();
         ShadowLooper.idleMainLooper();
-        return screen;
+        return musicScreen.get();
     }
 
     private ActivityMusicScreen openMusicWithPermission() {
@@ -210,6 +217,12 @@ public class MusicTest {
         click(screen, R.id.btnRepeat);
         shadowOf(screen.getMainLooper()).idleFor(Duration.ofSeconds(61));
         assertEquals("Alpha", playing(screen));
+
+        ShadowMediaPlayer.addException(DataSource.toDataSource(home, Uri.parse(ActivityMusicScreen.tempAudioList.get(1).getUri())), new IOException());
+        click(screen, R.id.btnNext);
+        assertNull(MainActivity.mediaPlayer);
+        click(screen, R.id.btnNext);
+        assertEquals("Gamma", playing(screen));
     }
 
     @Test
@@ -234,8 +247,19 @@ public class MusicTest {
         ActivityMusicScreen screen = openMusicWithPermission();
         click(screen, R.id.llBooster);
         assertEquals(screen.getString(R.string.music_booster), ((TextView) screen.findViewById(R.id.toolbartitle)).getText().toString());
-        click(screen, R.id.volumeMax);
+        musicScreen.recreate();
+        screen = musicScreen.get();
+        ShadowLooper.idleMainLooper();
+        assertEquals(2, screen.getSupportFragmentManager().getFragments().size());
+        assertEquals(screen.getString(R.string.music_booster), ((TextView) screen.findViewById(R.id.toolbartitle)).getText().toString());
+
         AudioManager audioManager = (AudioManager) screen.getSystemService(Context.AUDIO_SERVICE);
+        CircularSeekBar slider = screen.findViewById(R.id.seekVolume);
+        slider.layout(0, 0, 200, 200);
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 100, 195, 0));
+        slider.dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_MOVE, 100, 195, 0));
+        assertEquals(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC) / 2, audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
+        click(screen, R.id.volumeMax);
         assertEquals(audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC), audioManager.getStreamVolume(AudioManager.STREAM_MUSIC));
 
         ActivityMusicScreen again = openMusicWithPermission();

@@ -112,6 +112,15 @@ public class ActivityMusicScreen extends AppCompatActivity implements View.OnCli
         playerFragment = new PlayerFragment();
         boosterFragment = new BoosterFragment();
         fm = getSupportFragmentManager();
+        if (fm.findFragmentByTag("1") != null) {
+            playerFragment = (PlayerFragment) fm.findFragmentByTag("1");
+            boosterFragment = (BoosterFragment) fm.findFragmentByTag("2");
+            activeFragment = boosterFragment.isHidden() ? playerFragment : boosterFragment;
+            if (activeFragment == boosterFragment) {
+                PreviewBooster();
+            }
+            return;
+        }
         fm.beginTransaction().add(R.id.llFrm, playerFragment, "1").show(playerFragment).commit();
         activeFragment = playerFragment;
         fm.beginTransaction().add(R.id.llFrm, boosterFragment, "2").hide(boosterFragment).commit();

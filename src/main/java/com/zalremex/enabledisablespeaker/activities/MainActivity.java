@@ -159,6 +159,9 @@ public class MainActivity extends BaseActivityBinding implements View.OnClickLis
         if (mediaPlayer == null) {
             mediaPlayer = MediaPlayer.create(maincontext, Uri.parse(ActivityMusicScreen.tempAudioList.get(position).getUri()));
         }
+        if (mediaPlayer == null) {
+            return;
+        }
         mediaPlayer.setVolume(10, 10);
         LoadEqualizer(mediaPlayer.getAudioSessionId());
         mediaPlayer.setLooping(false);

@@ -158,7 +158,7 @@ public class BoosterFragment extends Fragment implements View.OnClickListener {
 
         // Update audioManager stream volume based on the fromUser flag
         if (fromUser) {
-            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (progress / 2), 0);
+            audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, (int) (progress / binding.seekVolume.getMax() * audioManager.getStreamMaxVolume(AudioManager.STREAM_MUSIC)), 0);
         } else {
             int streamVolume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
             audioManager.setStreamVolume(AudioManager.STREAM_MUSIC, streamVolume, 0);

@@ -487,6 +487,9 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Me
     public void startMediaPlayer(int currentSec) {
 
         MainActivity.startMusic(currentSec);
+        if (MainActivity.mediaPlayer == null) {
+            return;
+        }
         MainActivity.mediaPlayer.setOnCompletionListener(this);
         binding.txtSongTime.setText(Constants.GetTime(context, ActivityMusicScreen.tempAudioList.get(currentSec).getUri()));
         binding.txtSname.setText(ActivityMusicScreen.tempAudioList.get(currentSec).getName());
