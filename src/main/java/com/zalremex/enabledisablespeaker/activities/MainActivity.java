@@ -89,7 +89,7 @@ public class MainActivity extends BaseActivityBinding implements View.OnClickLis
         Settings.isEditing = true;
         if (Settings.equalizerModel == null) {
             Settings.equalizerModel = new EqualizerModel();
-            Settings.equalizerModel.setReverbPreset((short) PresetReverb.PRESET_NONE);
+            Settings.equalizerModel.setReverbPreset(PresetReverb.PRESET_NONE);
             Settings.equalizerModel.setBassStrength(Settings.bassStrength);
 
         }
@@ -97,14 +97,13 @@ public class MainActivity extends BaseActivityBinding implements View.OnClickLis
         mEqualizer = new Equalizer(0, audiosessionId);
         bassBoost = new BassBoost(0, audiosessionId);
         bassBoost.setEnabled(Settings.isEqualizerEnabled);
-        BassBoost.Settings bassBoost1 = bassBoost.getProperties();
-        BassBoost.Settings str = new BassBoost.Settings(bassBoost1.toString());
-        str.strength = (short) Settings.equalizerModel.getBassStrength();
-        bassBoost.setProperties(str);
+        BassBoost.Settings bassSettings = new BassBoost.Settings(bassBoost.getProperties().toString());
+        bassSettings.strength = Settings.equalizerModel.getBassStrength();
+        bassBoost.setProperties(bassSettings);
 
 
         presetReverb = new PresetReverb(0, audiosessionId);
-        presetReverb.setPreset((short) Settings.equalizerModel.getReverbPreset());
+        presetReverb.setPreset(Settings.equalizerModel.getReverbPreset());
         presetReverb.setEnabled(Settings.isEqualizerEnabled);
 
         mEqualizer.setEnabled(Settings.isEqualizerEnabled);

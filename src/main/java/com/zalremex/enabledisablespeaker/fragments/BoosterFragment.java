@@ -120,7 +120,7 @@ public class BoosterFragment extends Fragment implements View.OnClickListener {
                 Settings.bassStrength = (short) ((int) progress * 100.0f);
                 try {
                     MainActivity.bassBoost.setStrength(Settings.bassStrength);
-                    Settings.equalizerModel.setBassStrength((short) Settings.bassStrength);
+                    Settings.equalizerModel.setBassStrength(Settings.bassStrength);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
