@@ -144,9 +144,9 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Me
                 } else if (ms >= 60) {
                     int seconds = ms % 60;
                     if (seconds < 10) {
-                        binding.txtStartTime.setText(Integer.parseInt(String.valueOf(ms / 60)) + ":" + "0" + seconds);
+                        binding.txtStartTime.setText(ms / 60 + ":" + "0" + seconds);
                     } else {
-                        binding.txtStartTime.setText(Integer.parseInt(String.valueOf(ms / 60)) + ":" + seconds);
+                        binding.txtStartTime.setText(ms / 60 + ":" + seconds);
                     }
 
 
@@ -270,7 +270,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Me
                 break;
 
             case R.id.btnOpen:
-                if (Build.VERSION.SDK_INT >= 29) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
                     createMediaPlayer();
                 } else {
                     if (hasReadPermission()) {
@@ -720,9 +720,7 @@ public class PlayerFragment extends Fragment implements View.OnClickListener, Me
     public void setPlayer() {
         if (AudioTemp != null) {
             if (MainActivity.mediaPlayer == null) {
-                if (MainActivity.mediaPlayer == null) {
-                    MainActivity.mediaPlayer = MediaPlayer.create(context, Uri.parse(AudioTemp.getUri()));
-                }
+                MainActivity.mediaPlayer = MediaPlayer.create(context, Uri.parse(AudioTemp.getUri()));
                 audioManager = (AudioManager) getActivity().getSystemService(Context.AUDIO_SERVICE);
                 int volume = audioManager.getStreamVolume(AudioManager.STREAM_MUSIC);
                 MainActivity.mediaPlayer.setVolume(volume, volume);
