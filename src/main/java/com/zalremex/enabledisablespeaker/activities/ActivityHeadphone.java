@@ -45,19 +45,19 @@ public class ActivityHeadphone extends AppCompatActivity implements View.OnClick
         binding.llSpeaker.setOnClickListener(this);
     }
     AudioManager audioManager;
-    boolean isfalse;
+    boolean isInitialStatusShown;
 
     public void getStatus(int status)
     {
 
         if (status == 1) {
-            HeadsetOn(isfalse);
+            HeadsetOn(isInitialStatusShown);
         } else {
-            speakerOn(isfalse);
+            speakerOn(isInitialStatusShown);
         }
 
-        if (!isfalse)
-            isfalse = true;
+        if (!isInitialStatusShown)
+            isInitialStatusShown = true;
     }
 
 
@@ -133,7 +133,7 @@ public class ActivityHeadphone extends AppCompatActivity implements View.OnClick
             return false;
         } else if (Build.VERSION.SDK_INT <  Build.VERSION_CODES.M) {
             // Sticky broadcast holds the last headset plug state
-            android.content.Intent intent = ContextCompat.registerReceiver(mContext, null, new IntentFilter(Intent.ACTION_HEADSET_PLUG), ContextCompat.RECEIVER_EXPORTED);
+            Intent intent = ContextCompat.registerReceiver(mContext, null, new IntentFilter(Intent.ACTION_HEADSET_PLUG), ContextCompat.RECEIVER_EXPORTED);
             return intent != null && intent.getIntExtra("state", 0) == 1;
         } else {
             AudioDeviceInfo[] devices = audioManager.getDevices(AudioManager.GET_DEVICES_OUTPUTS);
