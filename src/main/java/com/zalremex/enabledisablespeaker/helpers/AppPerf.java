@@ -52,12 +52,12 @@ public class AppPerf {
         return sp.getString(Saved_Progress, "vol60");
     }
 
-    public static void setSavedProgress(Context context, String isFirstLaunch) {
+    public static void setSavedProgress(Context context, String savedProgress) {
         SharedPreferences.Editor mEditor;
         mEditor = context.getApplicationContext()
                 .getSharedPreferences(MyPref, Context.MODE_PRIVATE)
                 .edit();
-        mEditor.putString(Saved_Progress, isFirstLaunch);
+        mEditor.putString(Saved_Progress, savedProgress);
         mEditor.commit();
 
     }
@@ -85,12 +85,12 @@ public class AppPerf {
         return sp.getBoolean(IS_RATEUS, false);
     }
 
-    public static void setRateUs(Context context, boolean isFirstLaunch) {
+    public static void setRateUs(Context context, boolean isRateUs) {
         SharedPreferences.Editor mEditor;
         mEditor = context.getApplicationContext()
                 .getSharedPreferences(MyPref, Context.MODE_PRIVATE)
                 .edit();
-        mEditor.putBoolean(IS_RATEUS, isFirstLaunch);
+        mEditor.putBoolean(IS_RATEUS, isRateUs);
         mEditor.commit();
 
     }
@@ -101,12 +101,12 @@ public class AppPerf {
         return sp.getBoolean(IS_RATE_US_ACTION, false);
     }
 
-    public static void setRateUsAction(Context context, boolean isFirstLaunch) {
+    public static void setRateUsAction(Context context, boolean isRateUsAction) {
         SharedPreferences.Editor mEditor;
         mEditor = context.getApplicationContext()
                 .getSharedPreferences(MyPref, Context.MODE_PRIVATE)
                 .edit();
-        mEditor.putBoolean(IS_RATE_US_ACTION, isFirstLaunch);
+        mEditor.putBoolean(IS_RATE_US_ACTION, isRateUsAction);
         mEditor.apply();
 
     }
