@@ -1,7 +1,6 @@
 package com.zalremex.enabledisablespeaker.activities;
 
 import android.Manifest;
-import android.content.ContentUris;
 import android.content.Context;
 import android.database.Cursor;
 import android.net.Uri;
@@ -31,8 +30,6 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
-
-import org.apache.commons.io.FilenameUtils;
 
 import pub.devrel.easypermissions.AppSettingsDialog;
 import pub.devrel.easypermissions.EasyPermissions;
@@ -205,13 +202,8 @@ public class ActivityMusicScreen extends AppCompatActivity implements View.OnCli
                         final Uri contentUri = Uri.withAppendedPath(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI, Id);
 
                         final int titleColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE);
-                        cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DISPLAY_NAME);
                         final int duration = cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
                         final String artist = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
-                        final int albumId = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
-
-                        ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
-
                         AudioModel modal = new AudioModel();
                         modal.setId(Id);
                         modal.setUri(contentUri.toString());
@@ -259,11 +251,6 @@ public class ActivityMusicScreen extends AppCompatActivity implements View.OnCli
                         final int titleColumn = cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE);
                         final int duration = cursor.getColumnIndex(MediaStore.Audio.Media.DURATION);
                         final String artist = cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ARTIST));
-                        final int albumId = cursor.getInt(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.ALBUM_ID));
-
-                        ContentUris.withAppendedId(Uri.parse("content://media/external/audio/albumart"), albumId);
-
-                        FilenameUtils.getExtension(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Images.ImageColumns.DISPLAY_NAME)));
                         AudioModel modal = new AudioModel();
                         modal.setId(Id);
                         modal.setPath(cursor.getString(0));
@@ -336,7 +323,7 @@ public class ActivityMusicScreen extends AppCompatActivity implements View.OnCli
     @Override
     public void onPermissionsDenied(int requestCode, @NonNull List<String> perms) {
         if (EasyPermissions.somePermissionPermanentlyDenied(this, perms))
-            (new AppSettingsDialog.Builder(this)).build().show();
+            new AppSettingsDialog.Builder(this).build().show();
     }
 
     @Override

@@ -94,8 +94,6 @@ public class MicrophoneActivity extends AppCompatActivity implements View.OnClic
             case R.id.llEnable: {
                 audioManager = (AudioManager) getSystemService(Context.AUDIO_SERVICE);
                 audioManager.setMode(AudioManager.MODE_IN_CALL);
-
-                audioManager.getStreamMaxVolume(AudioManager.STREAM_RING);
                 audioManager.setMicrophoneMute(false);
 
                 binding.llEnable.setCardBackgroundColor(getResources().getColor(R.color.card4));
