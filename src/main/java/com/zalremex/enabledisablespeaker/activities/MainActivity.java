@@ -137,21 +137,21 @@ public class MainActivity extends BaseActivityBinding implements View.OnClickLis
 
     private void loadEqualizerSettings() {
         SharedPreferences prefSettings = context.getApplicationContext().getSharedPreferences("userPref", Context.MODE_PRIVATE);
-        Gson gsonlast = new Gson();
-        String jsonlast = prefSettings.getString("Equalizer", "{}"); // default is empty JSON
-        EqualizerSettings equalizerSettings = gsonlast.fromJson(jsonlast, EqualizerSettings.class);
-        EqualizerModel equalizerModel1 = new EqualizerModel();
-        equalizerModel1.setBassStrength(equalizerSettings.bassStrength);
-        equalizerModel1.setPresetPos(equalizerSettings.presetPos);
-        equalizerModel1.setReverbPreset(equalizerSettings.reverbPreset);
-        equalizerModel1.setSeekbarpos(equalizerSettings.seekbarpos);
+        Gson gson = new Gson();
+        String json = prefSettings.getString("Equalizer", "{}"); // default is empty JSON
+        EqualizerSettings equalizerSettings = gson.fromJson(json, EqualizerSettings.class);
+        EqualizerModel equalizerModel = new EqualizerModel();
+        equalizerModel.setBassStrength(equalizerSettings.bassStrength);
+        equalizerModel.setPresetPos(equalizerSettings.presetPos);
+        equalizerModel.setReverbPreset(equalizerSettings.reverbPreset);
+        equalizerModel.setSeekbarpos(equalizerSettings.seekbarpos);
         Settings.isEqualizerEnabled = true;
         Settings.isEqualizerReloaded = true;
         Settings.bassStrength = equalizerSettings.bassStrength;
         Settings.presetPos = equalizerSettings.presetPos;
         Settings.reverbPreset = equalizerSettings.reverbPreset;
         Settings.seekbarpos = equalizerSettings.seekbarpos;
-        Settings.equalizerModel = equalizerModel1;
+        Settings.equalizerModel = equalizerModel;
     }
 
     public static void startMusic(int position) {
